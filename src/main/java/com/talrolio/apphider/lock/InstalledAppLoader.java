@@ -1,0 +1,88 @@
+package com.talrolio.apphider.lock;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.talrolio.apphider.AppApplication;
+import com.talrolio.apphider.store.AppRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public final class InstalledAppLoader
+{
+
+    private InstalledAppLoader()
+    {
+    }
+
+    public static InstalledAppLoader getInstance()
+    {
+        return _instance;
+    }
+
+    /**
+     * Builds a record for every installed package except this app itself. Returns null, not an
+     * empty list, when there is no other package. Packages already in AppWatcher's list are marked
+     * installed.
+     */
+    public static List loadInstalledApps()
+    {
+        Vector vector = AppWatcher.getInstance().getApps();
+        List list1 = AppApplication.getInstance().getPackageManager().getInstalledPackages(64);
+        ArrayList arraylist = null;
+        java.util.Iterator iterator = list1.iterator();
+        do
+        {
+            if(!iterator.hasNext())
+                break;
+            PackageInfo packageinfo = (PackageInfo)iterator.next();
+            // This app's own package is skipped, compared ignoring case.
+            if(!packageinfo.packageName.equalsIgnoreCase(AppApplication.getInstance().getPackageName()))
+            {
+                if(arraylist == null)
+                    arraylist = new ArrayList();
+                AppRecord apprecord = new AppRecord();
+                ApplicationInfo applicationinfo = packageinfo.applicationInfo;
+                apprecord.setAppName(applicationinfo.loadLabel(AppApplication.getInstance().getPackageManager()).toString());
+                apprecord.setPackageName(packageinfo.packageName);
+                apprecord.setVersionCode(packageinfo.versionCode);
+                apprecord.setVersionName(packageinfo.versionName);
+                // An empty activity name makes TopActivityWatcher match the whole package.
+                apprecord.setActivityName("");
+                apprecord.setApkPath(packageinfo.applicationInfo.sourceDir);
+                // getApps is null until reloadApps has run. Then no record is marked installed.
+                if(vector != null)
+                {
+                	Iterator iterator1 = vector.iterator();
+                    do
+                    {
+                        if(!iterator1.hasNext())
+                            break;
+                        AppRecord apprecord1 = (AppRecord)iterator1.next();
+                        if(apprecord.getPackageName().equals(apprecord1.getPackageName()))
+                            apprecord.setInstalled(true);
+                    } while(true);
+                }
+                apprecord.setFlags(applicationinfo.flags);
+                apprecord.setIcon(applicationinfo.icon);
+                // Records whose flags have bit 1 set are appended. All others are inserted at
+                // index 0, so they come first, in reverse scan order.
+                if((applicationinfo.flags & 1) != 0)
+                    arraylist.add(apprecord);
+               else { arraylist.add(0 ,apprecord);
+                	 
+                }
+            }
+        } while(true);
+        
+        return arraylist;
+    }
+
+    private static final InstalledAppLoader _instance = new InstalledAppLoader();
+
+   
+
+}

@@ -1,0 +1,103 @@
+package com.talrolio.apphider.lock;
+
+import com.talrolio.apphider.AppApplication;
+import com.talrolio.apphider.util.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Keeps the encoded password in one file. initPath must run before any read or write, since path
+ * starts null.
+ */
+public final class PasswordFile
+{
+
+    private PasswordFile()
+    {
+        path = null;
+    }
+
+    public static PasswordFile getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public final boolean writeContent(String s)
+    {
+    	boolean flag = true; 
+    	File file;
+        try
+        {
+            file = new File(path);
+            // The old file is deleted first, so the append-mode stream writes only the new
+            // content.
+            if(file.exists())
+                file.delete();
+            // Uses the default charset. readContent decodes with the same default.
+            byte abyte0[] = s.getBytes();
+            if(!file.exists())
+            {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            }
+            if(!file.canWrite())
+                flag = false;
+            else
+            {
+              FileOutputStream fileoutputstream = new FileOutputStream(file, true);
+              fileoutputstream.write(abyte0);
+              fileoutputstream.close();
+            }
+        }
+        catch(Exception exception) {
+
+        	flag= false;
+            exception.printStackTrace();
+            // On failure it returns false and leaves the modified time alone.
+            return flag;
+        }
+        try{
+             file.setLastModified(System.currentTimeMillis());
+	        
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+        }
+        return flag;
+    }
+
+    public final void initPath() {
+        Object obj;
+        obj = new File((new StringBuilder(String.valueOf(AppApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath()))).append("/.com.talrolio.apphider").toString());
+        if(!((File) (obj)).exists())
+            ((File) (obj)).mkdirs();
+        // The file is apphider_pass.db, inside a dot-named folder under the app's files directory.
+        path = (new StringBuilder(String.valueOf(((File) (obj)).getAbsolutePath()))).append(File.separator).append("apphider_pass.db").toString();
+    }
+
+    /**
+     * Returns null when the file is missing, reading throws, or readBytes gives null. An empty
+     * file gives "".
+     */
+    public final String readContent() {
+        try{
+        	File file = new File(path);
+ 	        if(file.exists())
+ 	        {
+ 	            byte abyte1[] = FileUtils.readBytes(file);
+ 	            if(abyte1 != null) {
+ 	                return  new String(abyte1);
+ 	            }
+ 	        }
+        }
+        catch(Exception ex){
+        
+        	ex.printStackTrace();
+        }
+        return null;
+    }
+
+    private static final PasswordFile INSTANCE = new PasswordFile();
+    public String path;
+}
