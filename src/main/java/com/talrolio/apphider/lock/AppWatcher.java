@@ -24,6 +24,7 @@ public final class AppWatcher
 		this.unlockTimes = new HashMap();
 		this.unlockedPackages = new Vector();
 		this.context = AppApplication.getInstance().getApplicationContext();
+		this.topActivityWatcher.start();
 	}
 
 	public static AppWatcher getInstance() {
@@ -56,11 +57,11 @@ public final class AppWatcher
 
 	/**
 	 * Only the first record with the same package name is removed. Its row is deleted, and the
-	 * package is unhidden on a background thread.
+	 * package is unhidden on a background thread. Says whether a record was found and removed.
 	 */
-	public final void showApp(AppRecord appRecord, UnlockCallback callback) {
+	public final boolean showApp(AppRecord appRecord, UnlockCallback callback) {
 		if (this.apps == null)
-			return;
+			return false;
 
 		for (int i = 0; i < this.apps.size(); ++i) {
 			AppRecord apprecord1 = (AppRecord) this.apps.get(i);
@@ -73,10 +74,10 @@ public final class AppWatcher
 				AppTable.getInstance();
 				AppTable.deleteApp(appRecord.getPackageName());
 				new UnlockAppThread(this, appRecord, callback).start();
-				return;
+				return true;
 
 		}
-
+		return false;
 	}
 
 	public final void reloadApps()

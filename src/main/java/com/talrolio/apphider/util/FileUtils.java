@@ -1,0 +1,22 @@
+package com.talrolio.apphider.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+public final class FileUtils {
+
+	private FileUtils() {
+	}
+
+	/**
+	 * The whole file, or null when it can't be read.
+	 */
+	public static byte[] readBytes(File file) {
+		try {
+			return Files.readAllBytes(file.toPath());
+		} catch (IOException e) {
+			return null;
+		}
+	}
+}
