@@ -1,7 +1,6 @@
 package com.talrolio.apphider.ui;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +20,7 @@ import com.talrolio.apphider.AppApplication;
 import com.talrolio.apphider.R;
 import com.talrolio.apphider.util.SharedPrefs;
 import com.talrolio.apphider.lock.AppWatcher;
+import com.talrolio.apphider.lock.UnlockCallback;
 import com.talrolio.apphider.store.AppRecord;
 import com.talrolio.apphider.view.AdHelper;
 import com.talrolio.apphider.view.AppGridAdapter;
@@ -270,10 +270,7 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 						// do nothing
 						break;
 					case 0:
-						if (AppWatcher.getInstance().restoreHiddenApp(
-								repository.getName(),
-								repository.getPackageName(),
-								repository.getSign())) {
+						if (AppWatcher.getInstance().showApp(repository, null)) {
 							// The tile is removed only if AppWatcher restored the app.
 							visibleApps.remove(selectedPosition);
 							gridAdapter.notifyDataSetChanged();
@@ -290,10 +287,16 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 						}
 						break;
 					case 1:
-						if (AppWatcher.getInstance().restoreHiddenApp(
-								repository.getName(),
-								repository.getPackageName(),
-								repository.getSign())) {
+						// The app is launched once UnlockAppThread has enabled its package.
+						if (AppWatcher.getInstance().showApp(repository, new UnlockCallback() {
+							public void onUnlocked() {
+								Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+								launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+								launchIntent.setPackage(repository.getPackageName());
+								launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								startActivity(launchIntent);
+							}
+						})) {
 							visibleApps.remove(selectedPosition);
 							gridAdapter.notifyDataSetChanged();
 
@@ -304,16 +307,6 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 								gridAdapter = null;
 							}
 						}
-
-						// This launch runs whether or not the restore succeeded. getSign() is
-						// passed as the activity class name.
-						Intent launchIntent = new Intent(Intent.ACTION_MAIN);
-						launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-						launchIntent
-								.setComponent(new ComponentName(repository
-										.getPackageName(), repository.getSign()));
-						launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(launchIntent);
 						break;
 					}
 				}
