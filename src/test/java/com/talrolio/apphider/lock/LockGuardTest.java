@@ -1,6 +1,7 @@
 package com.talrolio.apphider.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class LockGuardTest {
 		record.setActivityName("");
 		AppWatcher.getInstance().hideApp(record);
 
-		assertEquals(null, nextPrompt(shadow, 700));
+		assertNull(nextPrompt(shadow, 700));
 		putInFront(app, "com.example.secret");
 		Intent prompt = nextPrompt(shadow, 3000);
 		assertEquals("com.example.secret", prompt.getStringExtra("packageName"));
@@ -82,6 +83,6 @@ public class LockGuardTest {
 		assertTrue(login.isFinishing());
 		Thread.sleep(400);
 		shadow.clearNextStartedActivities();
-		assertEquals(null, nextPrompt(shadow, 1500));
+		assertNull(nextPrompt(shadow, 1500));
 	}
 }
