@@ -104,24 +104,26 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	private void update() {
-		int gravity = side == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
+		boolean right = side == RIGHT;
 		int slide = open ? Math.max(getWidth() - behindOffset, 0) : 0;
 		if (content != null) {
-			content.setTranslationX(side == RIGHT ? -slide : slide);
+			content.setTranslationX(right ? -slide : slide);
 		}
+		// The panel fills all but the behind offset; the shadow starts at the same edge, the
+		// content's edge while the menu is open.
+		int leftMargin = right ? behindOffset : 0;
+		int rightMargin = right ? 0 : behindOffset;
 		if (menu != null) {
 			LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT, gravity);
-			params.setMargins(side == RIGHT ? behindOffset : 0, 0,
-					side == RIGHT ? 0 : behindOffset, 0);
+					ViewGroup.LayoutParams.MATCH_PARENT, right ? Gravity.RIGHT : Gravity.LEFT);
+			params.setMargins(leftMargin, 0, rightMargin, 0);
 			menu.setLayoutParams(params);
 			menu.setVisibility(open ? VISIBLE : INVISIBLE);
 			menu.setAlpha(open ? 1f : 1f - fadeDegree);
 		}
-		// Along the content's edge, on the menu's side of it.
 		LayoutParams params = new LayoutParams(shadowWidth, ViewGroup.LayoutParams.MATCH_PARENT,
-				side == RIGHT ? Gravity.LEFT : Gravity.RIGHT);
-		params.setMargins(side == RIGHT ? behindOffset : 0, 0, side == RIGHT ? 0 : behindOffset, 0);
+				right ? Gravity.LEFT : Gravity.RIGHT);
+		params.setMargins(leftMargin, 0, rightMargin, 0);
 		shadow.setLayoutParams(params);
 		shadow.setVisibility(open ? VISIBLE : INVISIBLE);
 	}
