@@ -124,7 +124,8 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		loadTask.cancel(true);
+		progressDialog.dismiss();
 	}
 
 }

@@ -2,6 +2,7 @@ package com.talrolio.apphider.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,31 @@ public class HideAppsTest {
 
 		list.findViewById(R.id.main_top_save).performClick();
 		assertEquals(app.getString(R.string.app_list_save_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingThePickerWhileItLoadsDropsTheLoad() throws InterruptedException {
+		install("com.example.notes", "Notes");
+		// The load runs on AsyncTask's serial executor: hold it until the picker is gone.
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup()
+				.pause().stop().destroy().get();
+		boolean dialogLeft = list.progressDialog.isShowing();
+		gate.countDown();
+		assertFalse(dialogLeft);
+
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(5, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(list.listView.getAdapter());
 	}
 
 	@Test
