@@ -145,6 +145,7 @@ public class HideAppsTest {
 		});
 		AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup()
 				.pause().stop().destroy().get();
+		// The executor is shared with the tests that follow: free it before asserting.
 		boolean dialogLeft = list.progressDialog.isShowing();
 		gate.countDown();
 		assertFalse(dialogLeft);
