@@ -2,6 +2,7 @@ package com.talrolio.apphider.lock;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.talrolio.apphider.AppApplication;
 import com.talrolio.apphider.store.AppRecord;
@@ -31,7 +32,7 @@ public final class InstalledAppLoader
     public static List loadInstalledApps()
     {
         Vector vector = AppWatcher.getInstance().getApps();
-        List list1 = AppApplication.getInstance().getPackageManager().getInstalledPackages(64);
+        List list1 = AppApplication.getInstance().getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
         ArrayList arraylist = null;
         java.util.Iterator iterator = list1.iterator();
         do
@@ -68,9 +69,9 @@ public final class InstalledAppLoader
                 }
                 apprecord.setFlags(applicationinfo.flags);
                 apprecord.setIcon(applicationinfo.icon);
-                // Records whose flags have bit 1 set are appended. All others are inserted at
-                // index 0, so they come first, in reverse scan order.
-                if((applicationinfo.flags & 1) != 0)
+                // System apps are appended. All others are inserted at index 0, so they come
+                // first, in reverse scan order.
+                if((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                     arraylist.add(apprecord);
                else { arraylist.add(0 ,apprecord);
                 	 

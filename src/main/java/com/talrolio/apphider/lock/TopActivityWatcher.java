@@ -2,6 +2,7 @@ package com.talrolio.apphider.lock;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.talrolio.apphider.store.AppRecord;
@@ -25,7 +26,7 @@ final class TopActivityWatcher extends Thread {
 		while (true) {
 			boolean lock = false;
 			List list = ((ActivityManager) watcher.context
-					.getSystemService("activity"))
+					.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1);
 			ComponentName topActivity = ((ActivityManager.RunningTaskInfo) list
 					.get(0)).topActivity;
@@ -69,9 +70,9 @@ final class TopActivityWatcher extends Thread {
 				// 如果允许弹出解锁界面
 				if (needsUnlock) {
 					Intent intent = new Intent(watcher.context, LoginActivity.class);
-					intent.addFlags(268435456);
-					intent.addFlags(8388608);
-					intent.addFlags(1073741824);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intent.putExtra("packageName", topActivity.getPackageName());
 					watcher.context.startActivity(intent);
 					// This removal runs before the check below, so a package just prompted gets no

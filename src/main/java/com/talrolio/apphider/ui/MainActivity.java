@@ -133,7 +133,7 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 		}
 			break;
 		case R.id.menu_score:
-			Intent intentMarket = new Intent("android.intent.action.VIEW",
+			Intent intentMarket = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=com.talrolio.apphider"));
 			startActivity(intentMarket);
 			break;

@@ -70,12 +70,12 @@ public class SlidingMenuBaseActivity extends Activity {
 	}
 
 	public void setContentView(View view) {
-		setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
-	 * Every setContentView overload ends here, so the helper always receives the content view. -1
-	 * is MATCH_PARENT for both sizes.
+	 * Every setContentView overload ends here, so the helper always receives the content view.
 	 */
 	public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		super.setContentView(view, layoutParams);
