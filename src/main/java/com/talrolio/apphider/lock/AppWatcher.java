@@ -50,7 +50,6 @@ public final class AppWatcher
 		}
 
 		this.apps.add(apprecord);
-		AppTable.getInstance();
 		AppTable.saveApp(apprecord);
 		new LockAppThread(this, apprecord).start();
 	}
@@ -71,7 +70,6 @@ public final class AppWatcher
 				continue;
 				// Returning right after remove keeps the index loop off the shifted list.
 				apps.remove(i);
-				AppTable.getInstance();
 				AppTable.deleteApp(appRecord.getPackageName());
 				new UnlockAppThread(this, appRecord, callback).start();
 				return true;
@@ -82,7 +80,6 @@ public final class AppWatcher
 
 	public final void reloadApps()
 	{
-		AppTable.getInstance();
 		apps  = AppTable.loadApps();
 	}
 	

@@ -34,7 +34,7 @@ public final class InstalledAppLoader
         Vector vector = AppWatcher.getInstance().getApps();
         List list1 = AppApplication.getInstance().getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
         ArrayList arraylist = null;
-        java.util.Iterator iterator = list1.iterator();
+        Iterator iterator = list1.iterator();
         do
         {
             if(!iterator.hasNext())

@@ -68,12 +68,11 @@ public final class PasswordFile
     }
 
     public final void initPath() {
-        Object obj;
-        obj = new File((new StringBuilder(String.valueOf(AppApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath()))).append("/.com.talrolio.apphider").toString());
-        if(!((File) (obj)).exists())
-            ((File) (obj)).mkdirs();
+        File dir = new File(AppApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + "/.com.talrolio.apphider");
+        if(!dir.exists())
+            dir.mkdirs();
         // The file is apphider_pass.db, inside a dot-named folder under the app's files directory.
-        path = (new StringBuilder(String.valueOf(((File) (obj)).getAbsolutePath()))).append(File.separator).append("apphider_pass.db").toString();
+        path = dir.getAbsolutePath() + File.separator + "apphider_pass.db";
     }
 
     /**

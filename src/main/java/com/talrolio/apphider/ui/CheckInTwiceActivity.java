@@ -114,8 +114,7 @@ public class CheckInTwiceActivity extends BaseActivity implements
 		TextView tips = (TextView) findViewById(R.id.app_num_tips);
 		tips.setText(getString(R.string.app_num_tips));
 
-		((EditText) findViewById(R.id.number_pwd_editor))
-				.setHint(getString(R.string.login_enter_password_twice));
+		passwordEditor.setHint(getString(R.string.login_enter_password_twice));
 
 		findViewById(R.id.keypad0_button).setOnClickListener(this);
 		findViewById(R.id.keypad1_button).setOnClickListener(this);

@@ -29,7 +29,7 @@ final class LoadAppsTask extends AsyncTask {
 
 			if (activity.allApps != null) {
 				for (int i = 0; i < activity.allApps.size(); i++) {
-					AppRecord item = (AppRecord) activity.allApps.get(i);
+					AppRecord item = activity.allApps.get(i);
 					if (item != null && !item.isInstalled()) {
 						activity.candidateApps.add(item);
 					}

@@ -150,7 +150,7 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 				.getMetrics(dm);
 		// The behind offset is 3/20 of the screen width, using integer division. For example, 1080
 		// px wide gives 162.
-		int mBehindOffset = (int) (3 * dm.widthPixels / 20);
+		int mBehindOffset = 3 * dm.widthPixels / 20;
 
 		slidingMenu = getSlidingMenu();
 		slidingMenu.i();
@@ -212,7 +212,6 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 					});
 			builder.show();
 		} else {
-			AppApplication.getInstance();
 			AppApplication.setCodePath(getPackageCodePath());
 		}
 		openCount++;

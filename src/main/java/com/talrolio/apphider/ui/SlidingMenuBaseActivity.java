@@ -43,9 +43,8 @@ public class SlidingMenuBaseActivity extends Activity {
 	 * skipped.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = this.slidingHelper.onKeyUp(keyCode);
-		if (b) {
-			return b;
+		if (this.slidingHelper.onKeyUp(keyCode)) {
+			return true;
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -61,7 +60,6 @@ public class SlidingMenuBaseActivity extends Activity {
 	}
 
 	public void setBehindContentView(View view) {
-		new ViewGroup.LayoutParams(-1, -1);
 		this.slidingHelper.setBehindContentView(view);
 	}
 
