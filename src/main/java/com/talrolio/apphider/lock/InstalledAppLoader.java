@@ -27,7 +27,7 @@ public final class InstalledAppLoader
     /**
      * Builds a record for every installed package except this app itself. Returns null, not an
      * empty list, when there is no other package. Packages already in AppWatcher's list are marked
-     * installed.
+     * locked.
      */
     public static List loadInstalledApps()
     {
@@ -54,7 +54,7 @@ public final class InstalledAppLoader
                 // An empty activity name makes TopActivityWatcher match the whole package.
                 apprecord.setActivityName("");
                 apprecord.setApkPath(packageinfo.applicationInfo.sourceDir);
-                // getApps is null until reloadApps has run. Then no record is marked installed.
+                // getApps is null until reloadApps has run. Then no record is marked locked.
                 if(vector != null)
                 {
                 	Iterator iterator1 = vector.iterator();
@@ -64,7 +64,7 @@ public final class InstalledAppLoader
                             break;
                         AppRecord apprecord1 = (AppRecord)iterator1.next();
                         if(apprecord.getPackageName().equals(apprecord1.getPackageName()))
-                            apprecord.setInstalled(true);
+                            apprecord.setLocked(true);
                     } while(true);
                 }
                 apprecord.setFlags(applicationinfo.flags);

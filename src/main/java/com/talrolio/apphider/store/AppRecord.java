@@ -28,9 +28,9 @@ public final class AppRecord implements Serializable
         packageName = s;
     }
 
-    public final void setInstalled(boolean flag)
+    public final void setLocked(boolean flag)
     {
-        installed = flag;
+        locked = flag;
     }
 
     public final int getVersionCode()
@@ -68,9 +68,9 @@ public final class AppRecord implements Serializable
         appName = s;
     }
 
-    public final boolean isInstalled()
+    public final boolean isLocked()
     {
-        return installed;
+        return locked;
     }
 
     public final String getActivityName()
@@ -94,6 +94,6 @@ public final class AppRecord implements Serializable
     private String activityName;
     private int icon;
     private String apkPath;
-    private boolean installed;
+    private boolean locked;
     private int flags;
 }

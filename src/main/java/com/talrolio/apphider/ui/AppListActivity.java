@@ -30,8 +30,8 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
 	private ViewGroup lockLayout = null;
 	List<AppRecord> allApps = null;
 	/**
-	 * LoadAppsTask adds only records whose isInstalled() is false. On save, entries whose
-	 * isInstalled() is true are hidden and dropped from this list.
+	 * LoadAppsTask adds only records whose isLocked() is false. On save, entries whose
+	 * isLocked() is true are hidden and dropped from this list.
 	 */
 	List<AppRecord> candidateApps = new ArrayList<AppRecord>();
 	ProgressDialog progressDialog;
@@ -48,7 +48,7 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
 				boolean changed = false;
 				while (i.hasNext()) {
 					AppRecord app = i.next();
-					if (app != null && app.isInstalled()) {
+					if (app != null && app.isLocked()) {
 						i.remove();
 						AppWatcher.getInstance().hideApp(app);
 						changed = true;

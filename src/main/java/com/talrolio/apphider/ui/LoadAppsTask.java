@@ -8,7 +8,7 @@ import com.talrolio.apphider.store.AppRecord;
 import com.talrolio.apphider.view.AppListAdapter;
 
 /**
- * Loads installed apps off the UI thread, keeps records whose isInstalled() is false, and then
+ * Loads installed apps off the UI thread, keeps records whose isLocked() is false, and then
  * builds the list adapter on the UI thread.
  */
 final class LoadAppsTask extends AsyncTask {
@@ -30,7 +30,7 @@ final class LoadAppsTask extends AsyncTask {
 			if (activity.allApps != null) {
 				for (int i = 0; i < activity.allApps.size(); i++) {
 					AppRecord item = activity.allApps.get(i);
-					if (item != null && !item.isInstalled()) {
+					if (item != null && !item.isLocked()) {
 						activity.candidateApps.add(item);
 					}
 				}

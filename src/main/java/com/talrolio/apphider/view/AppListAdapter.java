@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Rows of AppListActivity's candidate apps: the app's name, checked when it is chosen. A record
- * is chosen when its installed flag is set, which is what the save button hides.
+ * is chosen when its locked flag is set, which is what the save button hides.
  */
 public class AppListAdapter extends BaseAdapter {
 
@@ -45,13 +45,13 @@ public class AppListAdapter extends BaseAdapter {
 		}
 		AppRecord app = apps.get(position);
 		row.setText(app.getAppName());
-		row.setChecked(app.isInstalled());
+		row.setChecked(app.isLocked());
 		return row;
 	}
 
 	public void toggleItem(int position) {
 		AppRecord app = apps.get(position);
-		app.setInstalled(!app.isInstalled());
+		app.setLocked(!app.isLocked());
 		notifyDataSetChanged();
 	}
 }
