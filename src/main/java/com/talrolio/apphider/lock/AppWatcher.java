@@ -38,12 +38,12 @@ public final class AppWatcher
 	public final void hideApp(AppRecord apprecord) {
 		if (this.apps == null)
 			return;
-		String s = apprecord.getPackageName();
-		if (s == null)
+		String packageName = apprecord.getPackageName();
+		if (packageName == null)
 			return;
 		for (Iterator iterator = this.apps.iterator(); iterator.hasNext();) {
-			AppRecord apprecord1 = (AppRecord) iterator.next();
-			if (apprecord1 == null || !apprecord1.getPackageName().equals(s))
+			AppRecord hidden = (AppRecord) iterator.next();
+			if (hidden == null || !hidden.getPackageName().equals(packageName))
 				continue;
 			// already hidden
 			return;
@@ -63,9 +63,9 @@ public final class AppWatcher
 			return false;
 
 		for (int i = 0; i < this.apps.size(); ++i) {
-			AppRecord apprecord1 = (AppRecord) this.apps.get(i);
-			if (apprecord1 == null
-					|| !(apprecord1.getPackageName().equals(appRecord
+			AppRecord hidden = (AppRecord) this.apps.get(i);
+			if (hidden == null
+					|| !(hidden.getPackageName().equals(appRecord
 							.getPackageName())))
 				continue;
 				// Returning right after remove keeps the index loop off the shifted list.
@@ -90,12 +90,12 @@ public final class AppWatcher
 	/**
 	 * Stores the current time. TopActivityWatcher skips the unlock prompt for 5 seconds after it.
 	 */
-	public final void markUnlocked(String s) {
+	public final void markUnlocked(String packageName) {
 		try {
-			if (!(this.unlockedPackages.contains(s)))
-				this.unlockedPackages.add(s);
+			if (!(this.unlockedPackages.contains(packageName)))
+				this.unlockedPackages.add(packageName);
 
-			this.unlockTimes.put(s, Long.valueOf(System.currentTimeMillis()));
+			this.unlockTimes.put(packageName, Long.valueOf(System.currentTimeMillis()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

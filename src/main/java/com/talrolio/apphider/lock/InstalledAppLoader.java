@@ -31,10 +31,10 @@ public final class InstalledAppLoader
      */
     public static List loadInstalledApps()
     {
-        Vector vector = AppWatcher.getInstance().getApps();
-        List list1 = AppApplication.getInstance().getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
-        ArrayList arraylist = null;
-        Iterator iterator = list1.iterator();
+        Vector hiddenApps = AppWatcher.getInstance().getApps();
+        List packages = AppApplication.getInstance().getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
+        ArrayList records = null;
+        Iterator iterator = packages.iterator();
         do
         {
             if(!iterator.hasNext())
@@ -43,8 +43,8 @@ public final class InstalledAppLoader
             // This app's own package is skipped, compared ignoring case.
             if(!packageinfo.packageName.equalsIgnoreCase(AppApplication.getInstance().getPackageName()))
             {
-                if(arraylist == null)
-                    arraylist = new ArrayList();
+                if(records == null)
+                    records = new ArrayList();
                 AppRecord apprecord = new AppRecord();
                 ApplicationInfo applicationinfo = packageinfo.applicationInfo;
                 apprecord.setAppName(applicationinfo.loadLabel(AppApplication.getInstance().getPackageManager()).toString());
@@ -55,15 +55,15 @@ public final class InstalledAppLoader
                 apprecord.setActivityName("");
                 apprecord.setApkPath(packageinfo.applicationInfo.sourceDir);
                 // getApps is null until reloadApps has run. Then no record is marked locked.
-                if(vector != null)
+                if(hiddenApps != null)
                 {
-                	Iterator iterator1 = vector.iterator();
+                	Iterator hiddenIterator = hiddenApps.iterator();
                     do
                     {
-                        if(!iterator1.hasNext())
+                        if(!hiddenIterator.hasNext())
                             break;
-                        AppRecord apprecord1 = (AppRecord)iterator1.next();
-                        if(apprecord.getPackageName().equals(apprecord1.getPackageName()))
+                        AppRecord hidden = (AppRecord)hiddenIterator.next();
+                        if(apprecord.getPackageName().equals(hidden.getPackageName()))
                             apprecord.setLocked(true);
                     } while(true);
                 }
@@ -72,14 +72,14 @@ public final class InstalledAppLoader
                 // System apps are appended. All others are inserted at index 0, so they come
                 // first, in reverse scan order.
                 if((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-                    arraylist.add(apprecord);
-               else { arraylist.add(0 ,apprecord);
+                    records.add(apprecord);
+               else { records.add(0 ,apprecord);
                 	 
                 }
             }
         } while(true);
         
-        return arraylist;
+        return records;
     }
 
     private static final InstalledAppLoader _instance = new InstalledAppLoader();

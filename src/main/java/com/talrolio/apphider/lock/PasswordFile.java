@@ -23,9 +23,9 @@ public final class PasswordFile
         return INSTANCE;
     }
 
-    public final boolean writeContent(String s)
+    public final boolean writeContent(String content)
     {
-    	boolean flag = true; 
+    	boolean written = true; 
     	File file;
         try
         {
@@ -35,27 +35,27 @@ public final class PasswordFile
             if(file.exists())
                 file.delete();
             // Uses the default charset. readContent decodes with the same default.
-            byte abyte0[] = s.getBytes();
+            byte bytes[] = content.getBytes();
             if(!file.exists())
             {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             if(!file.canWrite())
-                flag = false;
+                written = false;
             else
             {
               FileOutputStream fileoutputstream = new FileOutputStream(file, true);
-              fileoutputstream.write(abyte0);
+              fileoutputstream.write(bytes);
               fileoutputstream.close();
             }
         }
         catch(Exception exception) {
 
-        	flag= false;
+        	written= false;
             exception.printStackTrace();
             // On failure it returns false and leaves the modified time alone.
-            return flag;
+            return written;
         }
         try{
              file.setLastModified(System.currentTimeMillis());
@@ -64,7 +64,7 @@ public final class PasswordFile
         catch(Exception exception) {
             exception.printStackTrace();
         }
-        return flag;
+        return written;
     }
 
     public final void initPath() {
@@ -84,9 +84,9 @@ public final class PasswordFile
         	File file = new File(path);
  	        if(file.exists())
  	        {
- 	            byte abyte1[] = FileUtils.readBytes(file);
- 	            if(abyte1 != null) {
- 	                return  new String(abyte1);
+ 	            byte bytes[] = FileUtils.readBytes(file);
+ 	            if(bytes != null) {
+ 	                return  new String(bytes);
  	            }
  	        }
         }

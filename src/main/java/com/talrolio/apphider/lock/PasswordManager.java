@@ -21,10 +21,10 @@ public final class PasswordManager
      * Only the encoded form is written. checkPassword compares encodings, so encode must give the
      * same output between save and check.
      */
-    public static boolean savePassword(String s)
+    public static boolean savePassword(String password)
     {
-        String s1 = PasswordEncoder.encode(s);
-        return PasswordFile.getInstance().writeContent(s1);
+        String encoded = PasswordEncoder.encode(password);
+        return PasswordFile.getInstance().writeContent(encoded);
     }
 
     /**
@@ -32,20 +32,20 @@ public final class PasswordManager
      */
     public static boolean hasPassword()
     {
-        String s = PasswordFile.getInstance().readContent();
-        return s != null && !s.equals("");
+        String stored = PasswordFile.getInstance().readContent();
+        return stored != null && !stored.equals("");
     }
 
     /**
      * Any exception, including one from encode, yields false.
      */
-    public static boolean checkPassword(String s)
+    public static boolean checkPassword(String password)
     {
         try
         {
-        	 String s1 = PasswordFile.getInstance().readContent();
-        	 String s2 = PasswordEncoder.encode(s);
- 	        if(s1 != null && s1.equals(s2))
+        	 String stored = PasswordFile.getInstance().readContent();
+        	 String encoded = PasswordEncoder.encode(password);
+ 	        if(stored != null && stored.equals(encoded))
  	            return true;
         }
         catch(Exception exception)

@@ -30,9 +30,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper
      * Any upgrade drops the table and creates it again, so all hidden-app rows are lost when the
      * version number is raised.
      */
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
     {
-        if(i < j)
+        if(oldVersion < newVersion)
         {
             sqlitedatabase.execSQL("DROP TABLE IF EXISTS apphider");
             onCreate(sqlitedatabase);

@@ -59,13 +59,13 @@ public final class AppTable
     /**
      * Deletes by package name. A package with no row is not an error.
      */
-    public static void deleteApp(String s)
+    public static void deleteApp(String packageName)
     {
         AppDatabaseHelper appdatabasehelper = null;
         try {
         	 appdatabasehelper = AppDatabaseHelper.getInstance();
 	         appdatabasehelper.getWritableDatabase().delete("apphider", "package_name = ?", new String[] {
-	        		 s
+	        		 packageName
 	        });
         }catch(Exception exception){
         	Log.i("AppTable", exception.getMessage());

@@ -14,8 +14,8 @@ import com.talrolio.apphider.view.AppListAdapter;
 final class LoadAppsTask extends AsyncTask {
 	final AppListActivity activity;
 
-	LoadAppsTask(AppListActivity a) {
-		this.activity = a;
+	LoadAppsTask(AppListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

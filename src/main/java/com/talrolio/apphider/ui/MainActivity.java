@@ -71,21 +71,21 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 		if (allApps != null) {
 			// Index of the first record for the system package installer. Only that one match is
 			// removed, which keeps it out of the grid.
-			int maxToSkip = -1;
+			int installerIndex = -1;
 			for (int i = 0; i < allApps.size(); i++) {
 				AppRecord app = (AppRecord) allApps.get(i);
 				if (app != null)
 					if (app.getPackageName().equals(
 							"com.android.packageinstaller")) {
-						maxToSkip = i;
+						installerIndex = i;
 						break;
 					}
 			}
 
 			visibleApps.clear();
 			visibleApps.addAll(allApps);
-			if (maxToSkip != -1) {
-				visibleApps.remove(maxToSkip);
+			if (installerIndex != -1) {
+				visibleApps.remove(installerIndex);
 			}
 
 		}
@@ -150,11 +150,11 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 				.getMetrics(dm);
 		// The behind offset is 3/20 of the screen width, using integer division. For example, 1080
 		// px wide gives 162.
-		int mBehindOffset = 3 * dm.widthPixels / 20;
+		int behindOffset = 3 * dm.widthPixels / 20;
 
 		slidingMenu = getSlidingMenu();
 		slidingMenu.i();
-		slidingMenu.b(mBehindOffset);
+		slidingMenu.b(behindOffset);
 		slidingMenu.c(1);
 		slidingMenu.d(R.drawable.right_shadow);
 		slidingMenu.a(0.0f);
@@ -262,14 +262,14 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 			if (selectedPosition != -1 && visibleApps != null) {
 				Object item = visibleApps.get(selectedPosition);
 				if (item instanceof AppRecord) {
-					AppRecord repository = (AppRecord) item;
+					AppRecord app = (AppRecord) item;
 					switch (which) {
 					// which is the item index: 0 unhides, and 1 unhides and opens.
 					case -1:
 						// do nothing
 						break;
 					case 0:
-						if (AppWatcher.getInstance().showApp(repository, null)) {
+						if (AppWatcher.getInstance().showApp(app, null)) {
 							// The tile is removed only if AppWatcher restored the app.
 							visibleApps.remove(selectedPosition);
 							gridAdapter.notifyDataSetChanged();
@@ -287,11 +287,11 @@ public class MainActivity extends SlidingMenuBaseActivity implements
 						break;
 					case 1:
 						// The app is launched once UnlockAppThread has enabled its package.
-						if (AppWatcher.getInstance().showApp(repository, new UnlockCallback() {
+						if (AppWatcher.getInstance().showApp(app, new UnlockCallback() {
 							public void onUnlocked() {
 								Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 								launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-								launchIntent.setPackage(repository.getPackageName());
+								launchIntent.setPackage(app.getPackageName());
 								launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(launchIntent);
 							}
